@@ -6,7 +6,7 @@ import akka.actor.ActorRefFactory
 import com.typesafe.config.Config
 import eu.dranovia.adstax.recommender.api._
 import eu.dranovia.adstax.recommender.api.rpc.TypeDescriptors._
-import eu.dranovia.adstax.util.rpc.RmqRpcJsonClient
+import eu.dranovia.adstax.util.rpc.{ RmqRpcJsonClient, TypeDescriptor }
 import eu.dranovia.apso.config.LazyConfigFactory
 
 /**
@@ -31,4 +31,9 @@ class RecommenderRmqRpcClient(
   def getRecommendationForProduct(productId: String, clientId: Option[String], siteId: Option[String]): Future[Option[Recommendation]] =
     dispatchRequest(GetRecommendation(ProductRecommendationQuery(productId, clientId, siteId)))
       .map(_.recommendation)
+}
+
+object TypeDescriptors {
+  implicit val getRecommendation: TypeDescriptor[GetRecommendation, GetRecommendationResponse] =
+    TypeDescriptor(classOf[GetRecommendationResponse])
 }
